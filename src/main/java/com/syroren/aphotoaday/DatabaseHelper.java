@@ -58,16 +58,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Picks a random _id between 1 and the highest _id in the table
     public Cursor getRand() {
         SQLiteDatabase db_photos = this.getWritableDatabase();
-        String getCount = "SELECT * FROM " + TABLE_NAME + " ORDER BY _id DESC LIMIT 1";
-        Cursor cursor = db_photos.rawQuery(getCount, null);
+        String getHighestId = "SELECT * FROM " + TABLE_NAME + " ORDER BY _id DESC LIMIT 1";
+        Cursor cursor = db_photos.rawQuery(getHighestId, null);
         cursor.moveToFirst();
 
         // Column 0 is _id because the table declares it first, so this is the highest _id.
-        int count = cursor.getInt(0);
+        int highestId = cursor.getInt(0);
         Random r = new Random();
-        // nextInt(count) gives 0..count-1, so the +1 makes the range 1..count; a highest _id of 5
+        // nextInt(highestId) gives 0..highestId-1, so the +1 makes the range 1..highestId; a highest _id of 5
         // yields 1 to 5.
-        int position = r.nextInt(count) + 1;
+        int position = r.nextInt(highestId) + 1;
 
         String Query = "SELECT * FROM " + TABLE_NAME + " WHERE _id = " + position + " ORDER BY _id DESC LIMIT 1";
         return db_photos.rawQuery(Query, null);
