@@ -60,10 +60,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db_photos = this.getWritableDatabase();
         String getHighestId = "SELECT * FROM " + TABLE_NAME + " ORDER BY _id DESC LIMIT 1";
         Cursor cursor = db_photos.rawQuery(getHighestId, null);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            // Nothing is saved yet: the empty cursor is the answer.
+            return cursor;
+        }
 
         // Column 0 is _id because the table declares it first, so this is the highest _id.
         int highestId = cursor.getInt(0);
+        cursor.close();
         Random r = new Random();
         // nextInt(highestId) gives 0..highestId-1, so the +1 makes the range 1..highestId; a highest _id of 5
         // yields 1 to 5.

@@ -3,7 +3,6 @@ package com.syroren.aphotoaday;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -37,14 +36,7 @@ public class MainActivity extends Activity {
         });
         findViewById(R.id.find).setOnClickListener(v ->
                 show(myDb.getImage(findDate.getText().toString()), R.string.no_photo));
-        findViewById(R.id.random).setOnClickListener(v -> {
-            try {
-                show(myDb.getRand(), R.string.no_photos);
-            } catch (CursorIndexOutOfBoundsException e) {
-                // getRand reads the highest _id from an empty cursor when nothing is saved yet.
-                Toast.makeText(this, R.string.no_photos, Toast.LENGTH_SHORT).show();
-            }
-        });
+        findViewById(R.id.random).setOnClickListener(v -> show(myDb.getRand(), R.string.no_photos));
     }
 
     @Override

@@ -44,6 +44,7 @@ public class DatabaseHelperTest {
 
     @Test
     public void getRandGivesEachSavedRowAndNoOther() {
+        assertFalse(myDb.getRand().moveToFirst());
         myDb.insertData("2026-12-01", "content://a");
         myDb.insertData("2026-12-02", "content://b");
 
